@@ -1,0 +1,30 @@
+package com.caltaza.common;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.solvefen.ane.ANEUpdateContext;
+
+public class AndroidUpdateExtension implements FREExtension
+{
+	@Override
+	public void initialize()
+	{
+		
+	}
+
+	@Override
+	public FREContext createContext(String arg0)
+	{
+		// Every context request gets a new ANEUpdateContext; the type argument is ignored.
+		ANEUpdateContext updateContext = new ANEUpdateContext();
+		
+		return updateContext;
+	}
+
+	@Override
+	public void dispose()
+	{
+		
+	}
+
+}

@@ -51,9 +51,10 @@ public class ANEUpdateInit implements FREFunction
 			titleName = args[2].getAsString();
 			messageTxt = args[3].getAsString();
 			nowVersion = args[4].getAsString();
+			DownloadApkThread.loadName = titleName;
 
 			// Optional arguments 6–9 set static fields of DownloadApkThread, shared by every call;
-			// empty strings leave them unchanged.
+			// empty strings leave them unchanged (the load name then is the title).
 			if(args.length >= 7)
 			{
 				if (args[6] != null && !"".equals(args[6].getAsString())) {
@@ -85,8 +86,6 @@ public class ANEUpdateInit implements FREFunction
 					DownloadApkThread.loadTxt = loadTxt;
 				}
 			}
-
-			DownloadApkThread.loadName = titleName;
 
 		} catch (Exception e)
 		{

@@ -71,7 +71,7 @@ public class ANEUpdateInitTest
 
 		Intent installer = download(context, started);
 		assertArrayEquals(bytes, Files.readAllBytes(new File(path, "game.apk").toPath()));
-		assertEquals("标题", text(R.id.textName));
+		assertEquals("名字", text(R.id.textName));
 		assertEquals("下载完成", text(R.id.textView1));
 		assertEquals("file:///sdcard/read/game.apk", installer.getData().toString());
 		assertEquals("application/vnd.android.package-archive", installer.getType());

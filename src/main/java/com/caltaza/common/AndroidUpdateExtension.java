@@ -16,9 +16,7 @@ public class AndroidUpdateExtension implements FREExtension
 	public FREContext createContext(String arg0)
 	{
 		// Every context request gets a new ANEUpdateContext; the type argument is ignored.
-		ANEUpdateContext updateContext = new ANEUpdateContext();
-		
-		return updateContext;
+		return new ANEUpdateContext();
 	}
 
 	@Override

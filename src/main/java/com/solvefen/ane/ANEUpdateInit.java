@@ -58,32 +58,28 @@ public class ANEUpdateInit implements FREFunction
 			if(args.length >= 7)
 			{
 				if (args[6] != null && !"".equals(args[6].getAsString())) {
-					final String path = args[6].getAsString();
-					DownloadApkThread.path = path;
+					DownloadApkThread.path = args[6].getAsString();
 				}
 			}
 
 			if(args.length >= 8)
 			{
 				if (args[7] != null && !"".equals(args[7].getAsString())) {
-					final String readPath = args[7].getAsString();
-					DownloadApkThread.readPath = readPath;
+					DownloadApkThread.readPath = args[7].getAsString();
 				}
 			}
 
 			if(args.length >= 9)
 			{
 				if (args[8] != null && !"".equals(args[8].getAsString())) {
-					final String loadName = args[8].getAsString();
-					DownloadApkThread.loadName = loadName;
+					DownloadApkThread.loadName = args[8].getAsString();
 				}
 			}
 
 			if(args.length >= 10)
 			{
 				if (args[9] != null && !"".equals(args[9].getAsString())) {
-					final String loadTxt = args[9].getAsString();
-					DownloadApkThread.loadTxt = loadTxt;
+					DownloadApkThread.loadTxt = args[9].getAsString();
 				}
 			}
 
@@ -109,14 +105,10 @@ public class ANEUpdateInit implements FREFunction
 
 		intent.putExtras(bundle);
 
-		StringBuffer sb = new StringBuffer();
-
-		sb.append(nowVersion);
-
 		Dialog dialog = 
 				new AlertDialog.Builder(_context.getActivity())
 						.setTitle(titleName)
-						.setMessage(sb.toString())
+						.setMessage(nowVersion)
 						.setPositiveButton("更新",
 								new DialogInterface.OnClickListener()
 								{
@@ -162,13 +154,9 @@ public class ANEUpdateInit implements FREFunction
 	
 	private void showDialog()
 	{
-		StringBuffer sb = new StringBuffer();
-
-		sb.append("未插入存储卡或者存储卡属于调试模式!");
-
 		Dialog dialogs = 
 				new AlertDialog.Builder(_context.getActivity()).setTitle("存储卡忙")
-						.setMessage(sb.toString())
+						.setMessage("未插入存储卡或者存储卡属于调试模式!")
 						.setPositiveButton("确定",null)
 						.create();// 创建
 

@@ -13,7 +13,7 @@ public class AndroidUpdateExtension implements FREExtension
 	}
 
 	@Override
-	public FREContext createContext(String arg0)
+	public FREContext createContext(String contextType)
 	{
 		// Every context request gets a new ANEUpdateContext; the type argument is ignored.
 		return new ANEUpdateContext();

@@ -154,12 +154,12 @@ public class ANEUpdateInit implements FREFunction
 	
 	private void showDialog()
 	{
-		Dialog dialogs = 
+		Dialog dialog = 
 				new AlertDialog.Builder(_context.getActivity()).setTitle("存储卡忙")
 						.setMessage("未插入存储卡或者存储卡属于调试模式!")
 						.setPositiveButton("确定",null)
 						.create();// 创建
 
-		dialogs.show();
+		dialog.show();
 	}
 }
